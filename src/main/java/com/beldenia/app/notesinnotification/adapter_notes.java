@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * RecyclerView adapter for note cards; in multi-select mode it shows a checkbox and shades
@@ -54,9 +56,9 @@ public class adapter_notes extends RecyclerView.Adapter <adapter_notes.NoteVieHo
         personViewHolder.title.setText(notes.get(i).title);
         personViewHolder.content.setText(notes.get(i).content);
         personViewHolder.date.setText(notes.get(i).date_start);
-        // An end date equal to this fixed string is treated as "no end date", and only the start
-        // date is shown.
-        if(!notes.get(i).date_end.toLowerCase().equals(new String("Jan 01, 1970 05:30 AM").toLowerCase())) {
+        // A pending note's end date is time 0, formatted as db_myDateFormat does in the default
+        // zone; then only the start date is shown.
+        if(!notes.get(i).date_end.toLowerCase().equals(new SimpleDateFormat("MMM dd, yyyy hh:mm a").format(new Date(0)).toLowerCase())) {
             personViewHolder.date.setText(personViewHolder.date.getText() + " - " + notes.get(i).date_end);
         }
         // Hiding empty content keeps cards without a body from showing a blank line.
