@@ -1,6 +1,7 @@
 #!/bin/bash
 # Unpacks the support .aars (classes into target/classes), compiles the resources with aapt into
-# R.java and a resource apk, puts Robolectric's androidx.test aars on the test classpath, and points Robolectric at that apk and the manifest.
+# R.java and a resource apk, puts Robolectric's androidx.test aars on the test classpath, and
+# points Robolectric at that apk and the manifest.
 set -e
 cd "$(dirname "$0")"
 T=$PWD/target
