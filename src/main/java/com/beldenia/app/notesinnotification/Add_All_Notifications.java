@@ -11,6 +11,8 @@ public class Add_All_Notifications extends Service {
         // Runs the same full notification refresh that the package-update receivers trigger.
         functions fun = new functions();
         fun.check_all_notifications(getApplicationContext());
+        // The refresh is done, so the service stops.
+        stopSelf(startId);
         // Not sticky, so the system does not restart the service with a null intent after killing
         // it.
         return Service.START_NOT_STICKY;

@@ -169,9 +169,8 @@ public class AppRater {
 
     public static int dpToPx(Context context,int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Uses xdpi, the physical horizontal density, not the logical density. At xdpi 320, 300 dp
-        // gives 600 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Uses the logical density, as dp units do. At density 2, 300 dp gives 600 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 }

@@ -43,4 +43,11 @@ public class FloatingWindow extends Service {
         params.gravity = Gravity.CENTER;
         wm.addView(ll,params);
     }
+
+    @Override
+    public void onDestroy() {
+        // Takes the overlay off the screen when the service stops.
+        wm.removeView(ll);
+        super.onDestroy();
+    }
 }

@@ -117,12 +117,11 @@ public class Widget_Screen extends functions {
 
     }
     /**
-     * Scales by the physical horizontal dpi rather than the density bucket, e.g. 250 dp at xdpi
-     * 320 gives 500 px.
+     * Scales by the logical density, as dp units do, e.g. 250 dp at density 2 gives 500 px.
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

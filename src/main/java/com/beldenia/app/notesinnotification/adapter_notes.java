@@ -153,11 +153,11 @@ public class adapter_notes extends RecyclerView.Adapter <adapter_notes.NoteVieHo
     }
 
     /**
-     * Same dpi scaling as in Widget_Screen: 50 dp at xdpi 320 gives 100 px.
+     * Same density scaling as in Widget_Screen: 50 dp at density 2 gives 100 px.
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 }

@@ -40,4 +40,12 @@ public class ChangeLogAndFloatingWindowTest {
         assertEquals(400, views.get(0).getLayoutParams().width);
         assertEquals(150, views.get(0).getLayoutParams().height);
     }
+
+    @Test
+    public void floatingWindowRemovesItsOverlayWhenStopped() {
+        Robolectric.buildService(FloatingWindow.class).create().destroy();
+
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        assertEquals(0, ((ShadowWindowManagerImpl) shadowOf(wm)).getViews().size());
+    }
 }
