@@ -66,12 +66,12 @@ public class Add_Note extends functions {
         AppRater.app_launched(this);
         startService(new Intent(this, Add_All_Notifications.class));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        et_notification_title = (EditText) findViewById(R.id.Add_Note_ACT_ET_New_Note_Title);
-        et_notification_content = (EditText) findViewById(R.id.Add_Note_ACT_ET_New_Note_Content);
-        Button button_add_note = (Button) findViewById(R.id.Add_Note_ACT_Button_Add_Note);
+        et_notification_title = findViewById(R.id.Add_Note_ACT_ET_New_Note_Title);
+        et_notification_content = findViewById(R.id.Add_Note_ACT_ET_New_Note_Content);
+        Button button_add_note = findViewById(R.id.Add_Note_ACT_Button_Add_Note);
         button_add_note.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class Add_Note extends functions {
         });
 
         adapter = new adapter_notes(notes);
-        rv_notes = (RecyclerView) findViewById(R.id.RV_notes);
+        rv_notes = findViewById(R.id.RV_notes);
         rv_notes.setLayoutManager(new LinearLayoutManager(this));
         rv_notes.setAdapter(adapter);
         show_notes("Pending");

@@ -16,7 +16,7 @@ public class Settings extends functions {
         setContentView(R.layout.activity_settings);
         context = getApplicationContext();
 
-        Switch notifications_dismissible = (Switch)findViewById(R.id.notifications_dismissible);
+        Switch notifications_dismissible = findViewById(R.id.notifications_dismissible);
 
         // Defaults to non-dismissible when the setting has never been stored.
         boolean get_notifications_dismissible = get_boolean(context, "notifications_dismissible", false);
@@ -37,7 +37,7 @@ public class Settings extends functions {
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
     }

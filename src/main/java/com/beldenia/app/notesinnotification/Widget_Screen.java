@@ -27,9 +27,9 @@ public class Widget_Screen extends functions {
         context = this;
         setTitle("Add Note");
 
-        Button button_add_note = (Button) findViewById(R.id.Add_Note_ACT_Button_Add_Note);
-        et_notification_title = (EditText) findViewById(R.id.Add_Note_ACT_ET_New_Note_Title);
-        et_notification_content = (EditText) findViewById(R.id.Add_Note_ACT_ET_New_Note_Content);
+        Button button_add_note = findViewById(R.id.Add_Note_ACT_Button_Add_Note);
+        et_notification_title = findViewById(R.id.Add_Note_ACT_ET_New_Note_Title);
+        et_notification_content = findViewById(R.id.Add_Note_ACT_ET_New_Note_Content);
 
         button_add_note.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class Widget_Screen extends functions {
         });
 
                     /* Close buttons */
-            ImageButton ib_close = (ImageButton) findViewById(R.id.IB_close_widget);
+            ImageButton ib_close = findViewById(R.id.IB_close_widget);
             ib_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

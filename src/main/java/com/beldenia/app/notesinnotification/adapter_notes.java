@@ -131,13 +131,13 @@ public class adapter_notes extends RecyclerView.Adapter <adapter_notes.NoteVieHo
 
         NoteVieHolder( View itemView) {
             super(itemView);
-            cv = (CardView)itemView.findViewById(R.id.cv);
-            title = (TextView)itemView.findViewById(R.id.CV_title);
-            content = (TextView)itemView.findViewById(R.id.CV_content);
-            date = (TextView)itemView.findViewById(R.id.CV_Date);
-            CV_LL_CheckBox_Container = (LinearLayout)itemView.findViewById(R.id.CV_LL_CheckBox_Container);
-            CV_LL_Contains_Everything = (LinearLayout)itemView.findViewById(R.id.CV_LL_Contains_Everything);
-            CV_check_box = (CheckBox) itemView.findViewById(R.id.CV_check_box);
+            cv = itemView.findViewById(R.id.cv);
+            title = itemView.findViewById(R.id.CV_title);
+            content = itemView.findViewById(R.id.CV_content);
+            date = itemView.findViewById(R.id.CV_Date);
+            CV_LL_CheckBox_Container = itemView.findViewById(R.id.CV_LL_CheckBox_Container);
+            CV_LL_Contains_Everything = itemView.findViewById(R.id.CV_LL_Contains_Everything);
+            CV_check_box = itemView.findViewById(R.id.CV_check_box);
         }
     }
 

@@ -17,11 +17,11 @@ public class change_log extends AppCompatActivity {
         setContentView(R.layout.activity_change_log);
         // The page is loaded with WebView defaults, so it shows no error screen of its own if
         // offline.
-        final WebView changeLogWebView = (WebView) findViewById(R.id.webView1);
+        final WebView changeLogWebView = findViewById(R.id.webView1);
         String url = "https://www.notekeeper.example";
         changeLogWebView.loadUrl(url);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
     }

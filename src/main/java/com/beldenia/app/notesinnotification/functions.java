@@ -130,7 +130,7 @@ public class functions extends AppCompatActivity {
                         msg.what = 1;
                         // The handler gets the note id and the applied status so the UI can update
                         // or remove that row.
-                        msg.obj = (HandlerReturnObj) new HandlerReturnObj( note_id, final_status);
+                        msg.obj = new HandlerReturnObj( note_id, final_status);
                         if (handler != null)
                             handler.sendMessage(msg);
                     }
