@@ -170,7 +170,6 @@ public class AppRater {
     public static int dpToPx(Context context,int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Uses the logical density, as dp units do. At density 2, 300 dp gives 600 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 }

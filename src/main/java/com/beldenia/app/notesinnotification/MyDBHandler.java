@@ -63,7 +63,6 @@ public class MyDBHandler extends SQLiteOpenHelper {
         cv.put(COLUMN_DATE_START, System.currentTimeMillis());
         // insert returns -1 on failure. The broadcast below is sent even then, carrying -1.
         Long id = db.insert(TABLE_NOTES,null, cv);
-        Boolean success = id != -1;
 
         Intent BR_note_added = new Intent("Notes_Broadcast_Note_Added");
         BR_note_added.putExtra("ID", id);
@@ -152,15 +151,13 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
     //Returns a MyNoteObject object from a cursor that already has data associated with it....
     public MyNoteObject getNoteFromCursor(Cursor cur, Context context) {
-        MyNoteObject return_note = new MyNoteObject(
+        return new MyNoteObject(
                 cur.getLong(cur.getColumnIndexOrThrow(COLUMN_PRIMARY_ID)),
                 cur.getString(cur.getColumnIndexOrThrow(COLUMN_TITLE)),
                 cur.getString(cur.getColumnIndexOrThrow(COLUMN_CONTENT)),
                 db_myDateFormat(cur.getLong(cur.getColumnIndexOrThrow(COLUMN_DATE_START))),
                 db_myDateFormat(cur.getLong(cur.getColumnIndexOrThrow(COLUMN_DATE_END)))
         );
-
-        return return_note;
     }
 
     public Integer db_delete_note(Long id) {
@@ -208,7 +205,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
         Timestamp messageTimestamp = new Timestamp(TimeStamp);
         String messageDMY = sdfDMY.format(messageTimestamp);
-        Integer messageYear = Integer.valueOf(messageDMY.toString());
+        Integer messageYear = Integer.valueOf(messageDMY);
         Integer nowYear = Calendar.getInstance().get(Calendar.YEAR);
         String formattedDate;
         // The year is compared in the default time zone, so near New Year the output depends on

@@ -17,7 +17,6 @@ public class Widget extends AppWidgetProvider {
                                 int appWidgetId) {
         Log.i("Widget","Function name: updateAppWidget");
 
-        CharSequence widgetText = context.getString(R.string.appwidget_text);
         // Construct the RemoteViews object
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
 

@@ -100,11 +100,6 @@ public class Widget_Screen extends functions {
 
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
-        // ratio and height are computed but not applied to the window; the height comes from
-        // dpToPx instead.
-        double ratio = width/ (float) 300;
-
-        int height = (int)(50 * ratio);
 
         View view = getWindow().getDecorView();
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) view.getLayoutParams();
@@ -121,8 +116,7 @@ public class Widget_Screen extends functions {
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
 

@@ -40,8 +40,7 @@ public class adapter_notes extends RecyclerView.Adapter <adapter_notes.NoteVieHo
     @Override
     public NoteVieHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardview_add_note_page_notes,viewGroup,false);
-        NoteVieHolder pvh = new NoteVieHolder(v);
-        return pvh;
+        return new NoteVieHolder(v);
     }
 
 
@@ -157,7 +156,6 @@ public class adapter_notes extends RecyclerView.Adapter <adapter_notes.NoteVieHo
      */
     public int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 }

@@ -44,8 +44,7 @@ public class functions extends AppCompatActivity {
 
     public Boolean get_boolean(Context context, String item, Boolean default_value) {
         SharedPreferences prefs = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
-        Boolean return_val = prefs.getBoolean(item, default_value);
-        return return_val;
+        return prefs.getBoolean(item, default_value);
     }
 
     public void toggle_boolean(Context context, String item, Boolean default_value) {
@@ -67,8 +66,7 @@ public class functions extends AppCompatActivity {
 
     public Integer get_Integer(Context context, String item, Integer default_value) {
         SharedPreferences prefs = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
-        Integer return_val = prefs.getInt(item, default_value);
-        return return_val;
+        return prefs.getInt(item, default_value);
     }
 
     public void increment_Integer(Context context, String item, Integer default_value, Integer increment_val) {
@@ -261,8 +259,7 @@ public class functions extends AppCompatActivity {
 
     public MyNoteObject get_note_by_id(Context context, Integer id){
         MyDBHandler dbTask = new MyDBHandler(context, null, null, Add_Note.DBVERSION);
-        MyNoteObject note = dbTask.db_get_note(context, id);
-        return note;
+        return dbTask.db_get_note(context, id);
     }
 
     /**
@@ -270,7 +267,6 @@ public class functions extends AppCompatActivity {
      */
     public Long add_to_db(Context context,String title, String Content) {
         MyDBHandler dbTask = new MyDBHandler(context, null, null, Add_Note.DBVERSION);
-        Long id = dbTask.db_add_to_db(context, title, Content);
-        return id;
+        return dbTask.db_add_to_db(context, title, Content);
     }
 }
