@@ -31,7 +31,7 @@ public class AppRater {
      * chose never again.
      */
     public static void app_launched(Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Set by either dialog button except LATER, which stops all further counting.
         if (prefs.getBoolean("dontshowagain", false)) { return ; }
 

@@ -27,8 +27,8 @@ public class FloatingWindow extends Service {
         wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 
         ll = new LinearLayout(this);
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Red at alpha 66 of 255, a translucent tint.
         ll.setBackgroundColor(Color.argb(66,255,0,0));
         ll.setLayoutParams(llParams);
