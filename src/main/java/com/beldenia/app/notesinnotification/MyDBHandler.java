@@ -83,26 +83,26 @@ public class MyDBHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<MyNoteObject> db_get_notes(Context context, String note_type, String order,
-                                                Integer count, String MSG_ID_LOCATION, Integer MSG_ID) {
+                                                Integer count, String NOTE_ID_LOCATION, Integer NOTE_ID) {
 
         String  q_order_by = COLUMN_PRIMARY_ID,
                 q_note_type = "";
 
         String sign = "";
         // Any other location leaves sign empty, which gives broken SQL.
-        if(MSG_ID_LOCATION.equals("Below This")) {sign = "<";}
-        else if(MSG_ID_LOCATION.equals("Above This")) {sign = ">";}
-        else if(MSG_ID_LOCATION.equals("This")) {sign = "=";}
+        if(NOTE_ID_LOCATION.equals("Below This")) {sign = "<";}
+        else if(NOTE_ID_LOCATION.equals("Above This")) {sign = ">";}
+        else if(NOTE_ID_LOCATION.equals("This")) {sign = "=";}
 
         // A null id with "=", or with no sign, becomes the text "null" inside the query.
-        if(MSG_ID == null) {
+        if(NOTE_ID == null) {
             if(sign.equals(">")) {
                 // -1 is below every AUTOINCREMENT id, so "Above This" with no id matches all rows.
-                MSG_ID = -1;
+                NOTE_ID = -1;
             }
             // Upper bound used when no starting ID is given
             else if(sign.equals("<")) {
-                MSG_ID = 999999999;
+                NOTE_ID = 999999999;
             }
         }
 
@@ -133,7 +133,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
 
         String query = "SELECT * FROM "+ TABLE_NOTES+" WHERE " + COLUMN_PRIMARY_ID + " " +
-                sign + " " + MSG_ID + q_note_type + " ORDER BY " +
+                sign + " " + NOTE_ID + q_note_type + " ORDER BY " +
                 q_order_by + " " + q_order + q_count + ";";
         Cursor c = db.rawQuery(query, null);
         ArrayList<MyNoteObject> array_list = new ArrayList<>();
@@ -201,19 +201,19 @@ public class MyDBHandler extends SQLiteOpenHelper {
         // Patterns use the default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
         SimpleDateFormat sdfWithoutYear = new SimpleDateFormat("dd MMM hh:mm a");
-        SimpleDateFormat sdfDMY = new SimpleDateFormat("yyyy");
+        SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy");
 
-        Timestamp messageTimestamp = new Timestamp(TimeStamp);
-        String messageDMY = sdfDMY.format(messageTimestamp);
-        Integer messageYear = Integer.valueOf(messageDMY);
+        Timestamp noteTimestamp = new Timestamp(TimeStamp);
+        String noteYearText = sdfYear.format(noteTimestamp);
+        Integer noteYear = Integer.valueOf(noteYearText);
         Integer nowYear = Calendar.getInstance().get(Calendar.YEAR);
         String formattedDate;
         // The year is compared in the default time zone, so near New Year the output depends on
         // that zone.
-        if(messageYear.equals(nowYear)) {
-            formattedDate = sdfWithoutYear.format(messageTimestamp);
+        if(noteYear.equals(nowYear)) {
+            formattedDate = sdfWithoutYear.format(noteTimestamp);
         } else {
-            formattedDate= sdf.format(messageTimestamp);
+            formattedDate= sdf.format(noteTimestamp);
         }
 
 

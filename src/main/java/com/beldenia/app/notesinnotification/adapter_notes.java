@@ -45,58 +45,58 @@ public class adapter_notes extends RecyclerView.Adapter <adapter_notes.NoteVieHo
 
 
     @Override
-    public void onBindViewHolder( adapter_notes.NoteVieHolder personViewHolder, int i) {
+    public void onBindViewHolder( adapter_notes.NoteVieHolder noteViewHolder, int i) {
         // context is refreshed on every bind so dpToPx has a Context even if add_list was never
         // called.
-        context = personViewHolder.title.getContext();
+        context = noteViewHolder.title.getContext();
         // The multi-select flag is read from preferences on every bind, so flipping it and calling
         // notifyDataSetChanged redraws all cards in the new mode.
-        Boolean multiple_select = personViewHolder.title.getContext().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getBoolean("multiple_select_notes", false);
-        personViewHolder.title.setText(notes.get(i).title);
-        personViewHolder.content.setText(notes.get(i).content);
-        personViewHolder.date.setText(notes.get(i).date_start);
+        Boolean multiple_select = noteViewHolder.title.getContext().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getBoolean("multiple_select_notes", false);
+        noteViewHolder.title.setText(notes.get(i).title);
+        noteViewHolder.content.setText(notes.get(i).content);
+        noteViewHolder.date.setText(notes.get(i).date_start);
         // A pending note's end date is time 0, formatted as db_myDateFormat does in the default
         // zone; then only the start date is shown.
         if(!notes.get(i).date_end.toLowerCase().equals(new SimpleDateFormat("MMM dd, yyyy hh:mm a").format(new Date(0)).toLowerCase())) {
-            personViewHolder.date.setText(personViewHolder.date.getText() + " - " + notes.get(i).date_end);
+            noteViewHolder.date.setText(noteViewHolder.date.getText() + " - " + notes.get(i).date_end);
         }
         // Hiding empty content keeps cards without a body from showing a blank line.
         if(notes.get(i).content.equals("") || notes.get(i).content.isEmpty()) {
-            personViewHolder.content.setVisibility(View.GONE);
+            noteViewHolder.content.setVisibility(View.GONE);
         }else {
-            personViewHolder.content.setVisibility(View.VISIBLE);
+            noteViewHolder.content.setVisibility(View.VISIBLE);
         }
         MyNoteObject current_note;
         current_note = notes.get(i);
         // Every branch resets background, checkbox and margins because recycled holders keep the
         // state of their previous note.
-        personViewHolder.cv.setCardBackgroundColor(Color.WHITE);
+        noteViewHolder.cv.setCardBackgroundColor(Color.WHITE);
 
-        RelativeLayout.LayoutParams params_CV_LL_Contains_Everything = (RelativeLayout.LayoutParams )personViewHolder.CV_LL_Contains_Everything.getLayoutParams();
+        RelativeLayout.LayoutParams params_CV_LL_Contains_Everything = (RelativeLayout.LayoutParams )noteViewHolder.CV_LL_Contains_Everything.getLayoutParams();
 
         if(multiple_select) {
 
-            personViewHolder.CV_check_box.setVisibility(View.VISIBLE);
+            noteViewHolder.CV_check_box.setVisibility(View.VISIBLE);
             // The 50 dp right margin leaves room for the checkbox beside the card's content.
             params_CV_LL_Contains_Everything.setMargins(dpToPx(context,0),dpToPx(context,0),dpToPx(context,50),dpToPx(context,0));
 
             if(current_note.isSelected()) {
-                personViewHolder.cv.setCardBackgroundColor(Color.parseColor("#F7F9F9"));
-                personViewHolder.CV_check_box.setChecked(true);
+                noteViewHolder.cv.setCardBackgroundColor(Color.parseColor("#F7F9F9"));
+                noteViewHolder.CV_check_box.setChecked(true);
             }else{
-                personViewHolder.cv.setCardBackgroundColor(Color.WHITE);
-                personViewHolder.CV_check_box.setChecked(false);
+                noteViewHolder.cv.setCardBackgroundColor(Color.WHITE);
+                noteViewHolder.CV_check_box.setChecked(false);
 
             }
         }else {
 
-            personViewHolder.CV_check_box.setVisibility(View.GONE);
+            noteViewHolder.CV_check_box.setVisibility(View.GONE);
             params_CV_LL_Contains_Everything.setMargins(dpToPx(context,0),dpToPx(context,0),dpToPx(context,0),dpToPx(context,0));
 
         }
         // Margins are changed on the params object, so they are reassigned to make the layout
         // apply them.
-        personViewHolder.CV_LL_Contains_Everything.setLayoutParams(params_CV_LL_Contains_Everything);
+        noteViewHolder.CV_LL_Contains_Everything.setLayoutParams(params_CV_LL_Contains_Everything);
 
     }
 
