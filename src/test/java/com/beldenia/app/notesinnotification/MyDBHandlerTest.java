@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The query, update and date rules that every job reads notes through. */
+/** The query, update and date rules that every screen and receiver reads notes through. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDBHandlerTest {
     private final Context context = RuntimeEnvironment.getApplication();
